@@ -56,6 +56,7 @@ public class HomeNearLineFragment1 extends BaseFragment {
         longitude = PrefsUtils.read(getContext(), "longitude", "");
         latitude = PrefsUtils.read(getContext(), "latitude", "");
         updateLatAndLon(latitude, longitude);
+        refreshLayout.setOnRefreshListener(layout -> getptnear());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -72,6 +73,7 @@ public class HomeNearLineFragment1 extends BaseFragment {
                     linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     Log.D(firstVisibleItemPosition+"111111111111111111111111111");
                     Log.D(lastVisibleItemPosition+"11111111111111111111111111");
+                    refreshChileItemData(firstVisibleItemPosition, lastVisibleItemPosition);
                 }
             }
 
@@ -128,11 +130,14 @@ public class HomeNearLineFragment1 extends BaseFragment {
                 // The adapter takes the enriched list first, so the visible range below is
                 // measured against the new data.
                 mAdapter.setStationList(stationList);
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                // 根据可见项的位置范围刷新与屏幕中可见的项关联的数据
-                refreshChileItemData(firstVisibleItemPosition, lastVisibleItemPosition);
+                // The visible range is known once the list has laid the new data out.
+                recyclerView.post(() -> {
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    // 根据可见项的位置范围刷新与屏幕中可见的项关联的数据
+                    refreshChileItemData(firstVisibleItemPosition, lastVisibleItemPosition);
+                });
             }
 
             @Override
@@ -150,20 +155,19 @@ public class HomeNearLineFragment1 extends BaseFragment {
             return;
         }
         List<NearStation> stationList = mAdapter.getStationList();
-        if (stationList == null || stationList.size() == 0) return;
-        for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
-        }
+        if (stationList == null || stationList.size() == 0 || firstVisibleItemPosition < 0) return;
 
         // 启动一个后台线程来执行数据的获取
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Only the first stop's first line is looked up, which is why positions 0 and 0
-                // are passed below.
-                NearStation nearStation = stationList.get(0);
-                NearStation.Station station = nearStation.getStationList().get(0);
-
-                getluxian(station.getBus_line_name(), 0, 0);
+                // Every line of every visible stop is looked up, by its stop and line position.
+                for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition && i < stationList.size(); i++) {
+                    List<NearStation.Station> stations = stationList.get(i).getStationList();
+                    for (int j = 0; stations != null && j < stations.size(); j++) {
+                        getluxian(stations.get(j).getBus_line_name(), i, j);
+                    }
+                }
             }
         }).start();
     }

@@ -11,6 +11,7 @@ import com.base.libs.base.BaseFragment;
 import com.base.libs.model.UserManager;
 import com.base.libs.model.UserModel;
 import com.base.libs.task.Callback;
+import com.base.libs.task.LoginEvent;
 import com.base.libs.task.Task;
 import com.base.libs.util.CheckApp;
 import com.oblaria.toolutl.R;
@@ -18,6 +19,9 @@ import com.oblaria.toolutl.service.ApiService;
 import com.oblaria.toolutl.ui.AboutUsActivity;
 import com.oblaria.toolutl.ui.CollectActivity;
 import com.oblaria.toolutl.ui.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,6 +47,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.rl_zhengce).setOnClickListener(this);
         view.findViewById(R.id.tv_zhuxiao).setOnClickListener(this);
         view.findViewById(R.id.rl_about).setOnClickListener(this);
+        getUserInfo();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe
+    public void onLoginEvent(LoginEvent event) {
         getUserInfo();
     }
 

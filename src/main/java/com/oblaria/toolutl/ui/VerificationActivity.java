@@ -83,6 +83,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getPhoneCode() {
+        tvGetCode.start();
         Task.create(ApiService.class).sendCaptcha(phone).enqueue(new Callback<String>() {
             @Override
             public void onSuccess(String token) {
@@ -98,6 +99,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tvGetCode) {
+            getPhoneCode();
+        }
     }
 
     @Override
