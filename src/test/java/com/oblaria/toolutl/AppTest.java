@@ -65,9 +65,7 @@ public abstract class AppTest {
     }
 
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
