@@ -10,7 +10,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class Task {
     /** The server's base URL: the system property "server.url", else a port on this machine. */
-    public static final String DEFAULT_URL = "http://127.0.0.1:8866/";
+    private static final String DEFAULT_URL = "http://127.0.0.1:8866/";
     private static final OkHttpClient client = new OkHttpClient();
 
     public static <T> T create(Class<T> service) {

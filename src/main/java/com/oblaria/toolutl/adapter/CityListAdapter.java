@@ -65,7 +65,8 @@ public class CityListAdapter extends AbsRecyclerViewAdapter<CityMdoel> {
             holder.setText(city.getCity(), city.getFirstletter());
             return;
         }
-        holder.setText("当前城市：" + currentCity.getCity(), "定位城市：" + locationCity.getCity());
+        String current = currentCity.getCity() == null ? "" : currentCity.getCity();
+        holder.setText("当前城市：" + current, "定位城市：" + locationCity.getCity());
         holder.itemView.findViewById(android.R.id.text1).setOnClickListener(v -> select(currentCity));
         holder.itemView.findViewById(android.R.id.text2).setOnClickListener(v -> select(locationCity));
     }
