@@ -87,9 +87,11 @@ public class MainActivity extends BaseActivity {
         for (String provider : manager.getProviders(true)) {
             Location location = manager.getLastKnownLocation(provider);
             if (location != null) {
-                PrefsUtils.write(this, "latitude", String.valueOf(location.getLatitude()));
-                PrefsUtils.write(this, "longitude", String.valueOf(location.getLongitude()));
-                homeFragment.updateLatAndLon(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                String latitude = String.valueOf(location.getLatitude());
+                String longitude = String.valueOf(location.getLongitude());
+                PrefsUtils.write(this, "latitude", latitude);
+                PrefsUtils.write(this, "longitude", longitude);
+                homeFragment.updateLatAndLon(latitude, longitude);
                 return;
             }
         }

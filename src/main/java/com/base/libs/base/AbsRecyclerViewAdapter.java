@@ -14,12 +14,11 @@ import java.util.List;
  * A list adapter whose rows show a list of T in two lines of text and report taps to an OnItemClickListener.
  */
 public abstract class AbsRecyclerViewAdapter<T> extends RecyclerView.Adapter<AbsRecyclerViewAdapter.ClickableViewHolder> {
-    protected final RecyclerView mRecyclerView;
     protected List<T> mList;
     private OnItemClickListener mOnItemClickListener;
 
+    /** Callers build it for the list that shows it; the rows need nothing more of that list. */
     public AbsRecyclerViewAdapter(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
