@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblaria.toolutl.server.BusServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +35,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected BusServer server;
     protected Application app;
+    private HttpServer fake;
+    protected volatile int fakeAnswers;
 
     @Before
     public void startServer() throws Exception {
@@ -41,6 +48,21 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (fake != null) fake.stop(0);
+    }
+
+    /** Points the app at a server that answers the path with the given status and body, and any other with 404. */
+    protected void serve(String path, int status, String body) throws IOException {
+        fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext(path, ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+            fakeAnswers++;
+        });
+        fake.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + fake.getAddress().getPort() + "/");
     }
 
     protected static void idle() {

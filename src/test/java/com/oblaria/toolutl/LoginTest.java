@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.base.libs.BrowserActivity;
 import com.base.libs.model.UserManager;
+import com.base.libs.model.UserModel;
 import com.oblaria.toolutl.ui.AboutUsActivity;
 import com.oblaria.toolutl.ui.CollectActivity;
 import com.oblaria.toolutl.ui.LoginActivity;
@@ -27,6 +28,7 @@ import com.oblaria.toolutl.ui.VerificationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +39,9 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginShowsTheUserWhoSurvivesARestartUntilTheAccountIsCancelled() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VerificationActivity.startActivity(main, PHONE + "0", 1);
+        next(main, VerificationActivity.class);
+        waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.rl_user).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_input_phone)).setText(PHONE);
@@ -86,6 +91,11 @@ public class LoginTest extends AppTest {
         weChatApp.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChatApp);
         shadowOf(AccountManager.get(app)).addAccount(new Account("wx_user", "com.tencent.mm"));
+        serve("/login", 500, "登录失败");
+        weChat.performClick();
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getPort() + "/");
         weChat.performClick();
         waitFor(login::isFinishing);
         assertTrue(UserManager.getInstance().getUserModel().getToken().length() > 0);
@@ -95,8 +105,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void minePageShowsTheVersionAndOpensItsPages() {
+    public void minePageShowsTheVersionAndOpensItsPages() throws Exception {
+        UserModel user = new UserModel();
+        user.setToken("token");
+        UserManager.getInstance().init(app);
+        UserManager.getInstance().save(user);
+        serve("/getUserDetail", 204, "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fakeAnswers == 1);
+        Thread.sleep(300);
+        idle();
+        assertEquals("请登录", text(main, R.id.tv_user_name));
         assertEquals("V1.0", text(main, R.id.tv_banben));
         main.findViewById(R.id.rl_check_update).performClick();
         assertEquals("已上最新版本", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.oblaria.toolutl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainScreenTest extends AppTest {
     private MainActivity main;
@@ -48,14 +52,30 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void locationIsStoredAndEveryVisibleLineGetsItsLiveArrival() throws Exception {
+        AtomicBoolean changedOffMainThread = new AtomicBoolean();
+        nearList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                if (!Looper.getMainLooper().isCurrentThread()) changedOffMainThread.set(true);
+            }
+        });
         waitFor(this::visibleLinesAreLive);
+        assertFalse(changedOffMainThread.get());
         assertEquals("28.1955", PrefsUtils.read(app, "latitude", ""));
         assertTrue(rowText(nearList, 0).startsWith("五一广场  74米|1路  "));
         assertTrue(rowText(nearList, 1).startsWith("黄兴广场  243米|2路  "));
         HomeNearLineAdapter adapter = (HomeNearLineAdapter) nearList.getAdapter();
         adapter.setStationList(null);
-        ((SmartRefreshLayout) main.getSupportFragmentManager().getFragments().get(0).requireView()).autoRefresh();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) main.getSupportFragmentManager().getFragments().get(0).requireView();
+        refresh.autoRefresh();
         waitFor(() -> adapter.getItemCount() == 4);
+
+        // A stop that no line serves comes without a bus list; the stops after it are still listed.
+        serve("/getptnear", 200, "[{\"title\":\"东站\",\"distance\":50},{\"title\":\"西站\",\"distance\":80,\"buslist\":[\"1路\"]}]");
+        refresh.autoRefresh();
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("东站  50米|", rowText(nearList, 0));
+        assertEquals("西站  80米|1路  ", rowText(nearList, 1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.base.libs.base.AbsRecyclerViewAdapter;
 import com.oblaria.toolutl.model.BusStationModel;
 import com.oblaria.toolutl.model.NearStation;
 
+import java.util.Collections;
 import java.util.List;
 
 public class HomeNearLineAdapter extends AbsRecyclerViewAdapter<NearStation> {
@@ -28,7 +29,9 @@ public class HomeNearLineAdapter extends AbsRecyclerViewAdapter<NearStation> {
         super.onBindViewHolder(holder, position);
         NearStation nearStation = mList.get(position);
         StringBuilder lines = new StringBuilder();
-        for (NearStation.Station station : nearStation.getStationList()) {
+        // A stop that came without a bus list has no lines to show.
+        List<NearStation.Station> stations = nearStation.getStationList();
+        for (NearStation.Station station : stations == null ? Collections.<NearStation.Station>emptyList() : stations) {
             BusStationModel model = station.getBusStationModel();
             lines.append(lines.length() == 0 ? "" : "\n").append(station.getBus_line_name())
                     .append("  ").append(model == null ? "" : model.getArrive(station.getBus_station_name()));

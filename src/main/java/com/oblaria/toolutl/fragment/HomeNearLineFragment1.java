@@ -112,7 +112,7 @@ public class HomeNearLineFragment1 extends BaseFragment {
                 for (NearStation nearStation : stationList) {
                     List<String> buslist = nearStation.getBuslist();
                     if (buslist == null) {
-                        return;
+                        continue;
                     }
                     // Each bus line name becomes one Station row under its stop title. The
                     // real-time and line models start as null and are filled in later.
@@ -192,9 +192,12 @@ public class HomeNearLineFragment1 extends BaseFragment {
             BusLinesModel model = body.get(0);
 
             BusStationModel execute2 = Task.create(ApiService.class).getrtbus(cityId, model.getBus_linestrid(), model.getBus_linenum(), model.getBus_staname()).execute().body();
-            station.setBusStationModel(execute2);
-            PrefsUtils.write(getContext(), "near_station_info", new Gson().toJson(stationList));
-            mAdapter.notifyItemChanged(datagroup);
+            // The adapter's data and views are touched on the main thread only.
+            recyclerView.post(() -> {
+                station.setBusStationModel(execute2);
+                PrefsUtils.write(getContext(), "near_station_info", new Gson().toJson(stationList));
+                mAdapter.notifyItemChanged(datagroup);
+            });
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -213,7 +216,7 @@ public class HomeNearLineFragment1 extends BaseFragment {
                 List<NearStation> stationList = mAdapter.getStationList();
                 for (int i = 0; i < stationList.size(); i++) {
                     List<NearStation.Station> stations = stationList.get(i).getStationList();
-                    if (stations == null) break;
+                    if (stations == null) continue;
                     String bus_staname = busStationModel.getLineinfo().getBus_staname();
                     for (int j = 0; j < stations.size(); j++) {
                         NearStation.Station station = stations.get(j);

@@ -110,6 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Task.create(ApiService.class).getUserDetail(access_token).enqueue(new Callback<UserModel>() {
             @Override
             public void onSuccess(UserModel userModel) {
+                if (userModel == null) return;
                 // The stored token is copied onto the fetched model before saving, so the saved
                 // user keeps its session token.
                 userModel.setToken(access_token);

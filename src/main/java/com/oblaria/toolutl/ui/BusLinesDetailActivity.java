@@ -62,6 +62,7 @@ public class BusLinesDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BusStationModel model) {
                 cancelLoading();
+                if (model == null) return;
                 List<String> rows = new ArrayList<>();
                 for (String station : model.getStations()) {
                     rows.add((rows.size() + 1) + ". " + station + "  " + model.getArrive(station));

@@ -157,7 +157,7 @@ public class CityListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }

@@ -217,7 +217,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                cancelLoading();
+                showToast(error);
             }
         });
     }

@@ -92,7 +92,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String message) {
-
+                Toast.makeText(VerificationActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
