@@ -61,9 +61,8 @@ public class HomeNearLineFragment1 extends BaseFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the visible range is read only
-                // once scrolling has stopped.
-                if (newState == 0) {
+                // The visible range is read only once scrolling has stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if(linearLayoutManager==null){
                         return;
@@ -117,9 +116,9 @@ public class HomeNearLineFragment1 extends BaseFragment {
                     // Each bus line name becomes one Station row under its stop title. The
                     // real-time and line models start as null and are filled in later.
                     List<NearStation.Station> stations = new ArrayList<>();
-                    for (String linesModel : buslist) {
+                    for (String lineName : buslist) {
                         NearStation.Station station = new NearStation.Station();
-                        station.setBus_line_name(linesModel);
+                        station.setBus_line_name(lineName);
                         station.setBus_station_name(nearStation.getTitle());
                         station.setBusStationModel(null);
                         station.setBusLinesModel(null);
@@ -178,10 +177,10 @@ public class HomeNearLineFragment1 extends BaseFragment {
      * result. It attaches that data to the station at the given group and position, stores the
      * whole list as JSON under "near_station_info", and refreshes that group.
      */
-    private void getluxian(String linesModel, int datagroup, int dataposition) {
+    private void getluxian(String lineName, int datagroup, int dataposition) {
         String cityId = PrefsUtils.read(getActivity(), "current_city_id", null);
         try {
-            List<BusLinesModel> body = Task.create(ApiService.class).getluxian(cityId, linesModel).execute().body();
+            List<BusLinesModel> body = Task.create(ApiService.class).getluxian(cityId, lineName).execute().body();
             List<NearStation> stationList = mAdapter.getStationList();
             // An empty or null line lookup leaves the station untouched and sends no real-time
             // request.
@@ -191,10 +190,10 @@ public class HomeNearLineFragment1 extends BaseFragment {
             NearStation.Station station = list.get(dataposition);
             BusLinesModel model = body.get(0);
 
-            BusStationModel execute2 = Task.create(ApiService.class).getrtbus(cityId, model.getBus_linestrid(), model.getBus_linenum(), model.getBus_staname()).execute().body();
+            BusStationModel busStationModel = Task.create(ApiService.class).getrtbus(cityId, model.getBus_linestrid(), model.getBus_linenum(), model.getBus_staname()).execute().body();
             // The adapter's data and views are touched on the main thread only.
             recyclerView.post(() -> {
-                station.setBusStationModel(execute2);
+                station.setBusStationModel(busStationModel);
                 PrefsUtils.write(getContext(), "near_station_info", new Gson().toJson(stationList));
                 mAdapter.notifyItemChanged(datagroup);
             });
