@@ -84,7 +84,7 @@ public class CityListActivity extends BaseActivity {
         mAdapter.setOnItemClickListener((position, holder) -> {
             // position 0 is the header row, so list items are offset by one
             if (position > 0) {
-                CityMdoel cityMdoel = (CityMdoel) mAdapter.getDataList().get(position - 1);
+                CityMdoel cityMdoel = mAdapter.getDataList().get(position - 1);
                 Intent intent = new Intent();
                 intent.putExtra("select_name", cityMdoel.getCity());
                 intent.putExtra("select_id",cityMdoel.getCityid());

@@ -63,7 +63,7 @@ public class LinesListActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
         // Positions index getLinesListModels directly, with no header offset.
         mAdapter.setOnItemClickListener((position, holder) -> {
-            LinesListModel linesListModel = (LinesListModel) mAdapter.getLinesListModels().get(position);
+            LinesListModel linesListModel = mAdapter.getLinesListModels().get(position);
             // The endpoints are passed on so the detail screen can show them without another
             // lookup.
             LinesDetailActivity.startActivity(LinesListActivity.this, linesListModel, start_address, end_address);

@@ -71,7 +71,7 @@ public class SearchAddressActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
         // Positions index getSearchAddressModels directly, with no header offset.
         mAdapter.setOnItemClickListener((position, holder) -> {
-            SearchAddressModel addressItem = (SearchAddressModel) mAdapter.getSearchAddressModels().get(position);
+            SearchAddressModel addressItem = mAdapter.getSearchAddressModels().get(position);
             Intent intent = new Intent();
             intent.putExtra("address_item", addressItem);
             setResult(Activity.RESULT_OK, intent);
